@@ -20,22 +20,36 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLStreamHandler;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class StandInServer {
     public static final String DOWNLOAD_HOST = "download.example";
+    public static final String SDK_HOST = "api.sdk.example";
+    /** The one app this server knows: its site and the key its requests are signed with. */
+    public static final String APP_SITE = "2001";
+    public static final String APP_KEY = "5d1f0c8be2a94f7c";
 
     private static StandInServer instance;
 
     private final HttpServer http;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
+    private final Map<String, String> appKeys = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> onlineSessions = new ConcurrentHashMap<>();
+    private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
+    private final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
 
     /** One request as it arrived: the host it was meant for, its path and its parameters. */
     public static class Request {
@@ -73,6 +87,8 @@ public class StandInServer {
         http.createContext("/", this::handle);
         http.start();
         routes.put(DOWNLOAD_HOST + "*", request -> request.path.endsWith(".apk") ? "APK" + request.path : null);
+        appKeys.put(APP_SITE, APP_KEY);
+        sdkRoutes();
         pointNetworkHere(http.getAddress().getPort());
     }
 
@@ -91,6 +107,73 @@ public class StandInServer {
             // Set by an earlier server of this JVM; it opens https as http through the proxy
             // setting, which now names this server.
         }
+    }
+
+    private void sdkRoutes() {
+        routes.put(SDK_HOST + "/sdk/active", signed(r -> answer(0, "激活成功", null)));
+        routes.put(SDK_HOST + "/sdk/login", signed(r -> answer(0, "登录成功", null)));
+        for (String event : new String[]{"readtry", "read", "clickBanner", "clickScreen", "clickSplash"}) {
+            routes.put(SDK_HOST + "/sdk/" + event, signed(r -> answer(0, "上报成功", null)));
+        }
+        routes.put(SDK_HOST + "/sdk/onlineStart", signed(r -> {
+            onlineSessions.put(r.params.get("unique_key"), true);
+            return answer(0, "ok", null);
+        }));
+        routes.put(SDK_HOST + "/sdk/onlineEnd", signed(r -> onlineSessions.remove(r.params.get("unique_key")) == null
+                ? answer(1, "no such session", null) : answer(0, "ok", null)));
+        routes.put(SDK_HOST + "/sdk/pay", signed(r -> {
+            String order = r.params.get("cp_order_id");
+            orders.put(order, r.params);
+            // The billing stand-in: an order is unpaid unless markPaid said otherwise.
+            return paidOrders.contains(order) ? answer(0, "支付成功", null) : answer(2, "订单未支付", null);
+        }));
+    }
+
+    /** Marks an order paid, as the billing service would once the user paid it. */
+    public void markPaid(String cpOrderId) {
+        paidOrders.add(cpOrderId);
+    }
+
+    /** The route, answering only requests signed with their app's key. */
+    private Route signed(Route route) {
+        return request -> {
+            String key = appKeys.get(String.valueOf(request.params.get("site")));
+            if (key == null || !sign(request.params, key).equals(request.params.get("sign"))) {
+                return answer(1001, "签名错误", null);
+            }
+            return route.answer(request);
+        };
+    }
+
+    /** md5 of "k1=v1&k2=v2&..." over the sorted parameters but "sign", then "SDK" and the key. */
+    private static String sign(Map<String, String> params, String key) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
+            if (!"sign".equals(e.getKey())) {
+                sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
+            }
+        }
+        sb.append("SDK").append(key);
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b & 0xFF));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String answer(int code, String msg, JSONObject data) {
+        JSONObject json = new JSONObject();
+        try {
+            // Errors carry their message in data too, where some callers read it.
+            json.put("code", code).put("msg", msg).put("data", data != null ? data : new JSONObject().put("msg", msg));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return json.toString();
     }
 
     /** The requests that reached host and path, oldest first. */

@@ -85,6 +85,7 @@ public class DGGameSdk implements ISdk, IActivityListener {
 
         // Each init call registers the same receiver object again. onDestroy unregisters it once.
         registReceiver();
+        registerInstallAppBroadcastReceiver();
         initSdk(activity);
     }
 
@@ -118,10 +119,12 @@ public class DGGameSdk implements ISdk, IActivityListener {
                 TTUploadLoadLog.initTt(ttId, activity);
             }
         }
+        GDTApplication.initGdt(activity);
     }
 
     @Override
     public void login(Activity activity) {
+        DGServerHelper.login(activity);
     }
 
     /**

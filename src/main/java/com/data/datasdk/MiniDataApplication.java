@@ -52,6 +52,8 @@ public class MiniDataApplication extends Application {
 
         // 将appId注册到微信
         WxLoginAppcalition.registerToWX(mContext);
+
+        initBackgroundCallBack();
     }
 
     /**

@@ -3,7 +3,6 @@ package com.data.datasdk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -13,9 +12,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import org.robolectric.RuntimeEnvironment;
 
-import com.data.datasdk.receiver.PackageInstallReceiver;
+import com.data.datasdk.DGGameSdk;
+import com.data.datasdk.modle.SDKParams;
 import com.data.datasdk.util.DGResUtil;
 import com.data.datasdk.util.download.dbcontrol.FileHelper;
 
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,7 +33,6 @@ import standin.StandInServer;
 import testutil.Wait;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IntegralallWallActivityTest {
     private static final String OTHER_APP = "com.xgm.atm.cyhz";
     private ActivityController<IntegralallWallActivity> controller;
@@ -91,6 +88,10 @@ public class IntegralallWallActivityTest {
         button(1).performClick();
 
         Intent started = shadowOf(controller.get()).getNextStartedService();
+        while (!started.hasExtra("task")) {
+            // The application's own start of the service comes first.
+            started = shadowOf(controller.get()).getNextStartedService();
+        }
         Robolectric.buildService(com.data.datasdk.util.download.DownLoadService.class, started).create().startCommand(0, 1);
         Wait.until("the download", () -> "安装".contentEquals(button(1).getText()));
         byte[] apk = Files.readAllBytes(new File(FileHelper.dowloadFilePath + "22222222222222.apk").toPath());
@@ -99,8 +100,10 @@ public class IntegralallWallActivityTest {
         PackageInfo installed = new PackageInfo();
         installed.packageName = OTHER_APP;
         shadowOf(controller.get().getPackageManager()).installPackage(installed);
-        new PackageInstallReceiver().onReceive(RuntimeEnvironment.getApplication(),
-                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + OTHER_APP)));
+        // DGGameSdk.init registers the install receiver.
+        DGGameSdk.getInstance().init(new SDKParams("10086", StandInServer.APP_SITE, StandInServer.APP_KEY), controller.get(), null);
+        controller.get().sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + OTHER_APP)));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("打开", button(1).getText().toString());
     }
 

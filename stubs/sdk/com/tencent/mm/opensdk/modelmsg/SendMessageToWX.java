@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the WeChat open SDK's share request (see IWXAPI).
+ */
+package com.tencent.mm.opensdk.modelmsg;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public class SendMessageToWX {
+
+    public static class Req extends BaseReq {
+        public static final int WXSceneSession = 0;
+        public WXMediaMessage message;
+        public int scene;
+    }
+}
