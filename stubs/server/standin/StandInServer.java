@@ -21,6 +21,7 @@ import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLStreamHandler;
 import java.security.MessageDigest;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -28,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -37,6 +39,9 @@ import org.json.JSONObject;
 public class StandInServer {
     public static final String DOWNLOAD_HOST = "download.example";
     public static final String SDK_HOST = "api.sdk.example";
+    public static final String WZ_HOST = "api.wz-service.example";
+    /** Shares a user may report a day. */
+    public static final int SHARES_A_DAY = 5;
     /** The one app this server knows: its site and the key its requests are signed with. */
     public static final String APP_SITE = "2001";
     public static final String APP_KEY = "5d1f0c8be2a94f7c";
@@ -50,6 +55,10 @@ public class StandInServer {
     private final Map<String, Boolean> onlineSessions = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     private final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
+    /** WZ users: uid to token. */
+    private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** Shares reported, by uid and day. */
+    private final Map<String, Integer> shares = new ConcurrentHashMap<>();
 
     /** One request as it arrived: the host it was meant for, its path and its parameters. */
     public static class Request {
@@ -89,6 +98,7 @@ public class StandInServer {
         routes.put(DOWNLOAD_HOST + "*", request -> request.path.endsWith(".apk") ? "APK" + request.path : null);
         appKeys.put(APP_SITE, APP_KEY);
         sdkRoutes();
+        wzRoutes();
         pointNetworkHere(http.getAddress().getPort());
     }
 
@@ -127,6 +137,56 @@ public class StandInServer {
             // The billing stand-in: an order is unpaid unless markPaid said otherwise.
             return paidOrders.contains(order) ? answer(0, "支付成功", null) : answer(2, "订单未支付", null);
         }));
+    }
+
+    private void wzRoutes() {
+        routes.put(WZ_HOST + "/wz/log/activate", signed(r -> answer(0, "ok", json("WZ_VERSION", "1"))));
+        routes.put(WZ_HOST + "/wz/api/register", signed(r -> {
+            if (r.params.get("code") == null || r.params.get("code").isEmpty()) {
+                return answer(1, "code为空", null);
+            }
+            String uid = String.valueOf(100000 + tokens.size());
+            String token = UUID.randomUUID().toString().replace("-", "");
+            tokens.put(uid, token);
+            return answer(0, "ok", json("uid", uid, "token", token));
+        }));
+        routes.put(WZ_HOST + "/wz/api/login", signed(r -> loggedIn(r)
+                ? answer(0, "ok", json("uid", r.params.get("uid"), "token", r.params.get("token")))
+                : answer(1, "登录已失效", null)));
+        routes.put(WZ_HOST + "/wz/log/share", signed(r -> {
+            String uid = r.params.get("uid");
+            if (!tokens.containsKey(uid)) {
+                return answer(1, "用户不存在", null);
+            }
+            int used = shares.merge(uid + "/" + LocalDate.now(), 1, Integer::sum);
+            if (used > SHARES_A_DAY) {
+                return answer(2, "今天分享次数已用完", null);
+            }
+            return answer(0, "ok", json("shared_time", String.valueOf(SHARES_A_DAY - used)));
+        }));
+        routes.put(WZ_HOST + "/wz/data/getDataForShareJson", signed(r -> !tokens.containsKey(r.params.get("uid"))
+                ? answer(1, "用户不存在", null)
+                : answer(0, "ok", json("title", "超级大侠", "subtitle", "一起来玩", "link",
+                "https://share.wz-service.example/invite?uid=" + r.params.get("uid"),
+                "desc", "邀请好友一起闯关", "pics", "https://share.wz-service.example/share.png"))));
+    }
+
+    /** A known user whose token matches. */
+    private boolean loggedIn(Request r) {
+        String token = tokens.get(String.valueOf(r.params.get("uid")));
+        return token != null && token.equals(r.params.get("token"));
+    }
+
+    private static JSONObject json(String... keysAndValues) {
+        JSONObject json = new JSONObject();
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                json.put(keysAndValues[i], keysAndValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return json;
     }
 
     /** Marks an order paid, as the billing service would once the user paid it. */

@@ -213,9 +213,6 @@ public class WZServerHelper {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-
-                    // This toast runs after every response, success or not, with an empty message.
-                    SDKUtil.showToast(activity,"");
                 }
             });
         } catch (Exception e) {
