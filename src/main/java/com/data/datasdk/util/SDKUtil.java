@@ -6,11 +6,10 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.data.datasdk.modle.DGAppInfo;
+import com.elvilia.toponlib.JuHeAdSdk;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -38,7 +37,7 @@ public class SDKUtil {
      * A new key on every call: the device id and the time, hashed.
      */
     public static String getUnique_key(Context context) {
-        return md5(SystemUtil.getDeviceId(context) + System.nanoTime() + Math.random());
+        return JuHeAdSdk.md5(SystemUtil.getDeviceId(context) + System.nanoTime() + Math.random());
     }
 
     public static void showToast(Context context, String msg) {
@@ -70,18 +69,6 @@ public class SDKUtil {
             sb.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
         }
         sb.append(type).append(TextUtils.isEmpty(DGAppInfo.key) ? "" : DGAppInfo.key);
-        return md5(sb.toString());
-    }
-
-    private static String md5(String s) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))) {
-                hex.append(String.format("%02x", b & 0xFF));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
-            return "";
-        }
+        return JuHeAdSdk.md5(sb.toString());
     }
 }

@@ -29,9 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import standin.StandInServer;
+import testutil.Reset;
 import testutil.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -140,9 +139,7 @@ public class WeChatTest {
 
     @Test
     public void gameWrapperInitsTheSdkOnceAndDropsPayBeforeInit() throws Exception {
-        Field instance = DGGameSdkTongJi.class.getDeclaredField("gameSdkTongJi");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Reset.singletons();
         int pays = server.received(StandInServer.SDK_HOST, "/sdk/pay").size();
         DGGameSdkTongJi.getInstance().pay(new DGPayParams());
         Thread.sleep(300);
