@@ -40,6 +40,11 @@ public class StandInServer {
     public static final String DOWNLOAD_HOST = "download.example";
     public static final String SDK_HOST = "api.sdk.example";
     public static final String WZ_HOST = "api.wz-service.example";
+    /** The game's order server, as JsBridge names it; reached only through the proxy setting. */
+    public static final String ORDER_HOST = "203.0.113.10";
+    /** The game's goods: pid and price, by goodsId. */
+    private static final String[] GOODS = {"1001", "1", "1002", "5", "1003", "2", "1004", "88", "1005", "1", "1006", "3",
+            "1007", "6", "1008", "10", "1009", "30", "1010", "68", "1011", "128", "1012", "648"};
     /** Shares a user may report a day. */
     public static final int SHARES_A_DAY = 5;
     /** The one app this server knows: its site and the key its requests are signed with. */
@@ -55,6 +60,8 @@ public class StandInServer {
     private final Map<String, Boolean> onlineSessions = new ConcurrentHashMap<>();
     private final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
     private final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> gameOrders = new ConcurrentHashMap<>();
+    private volatile boolean hasSplash = true;
     /** WZ users: uid to token. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Shares reported, by uid and day. */
@@ -99,6 +106,20 @@ public class StandInServer {
         appKeys.put(APP_SITE, APP_KEY);
         sdkRoutes();
         wzRoutes();
+        routes.put(SDK_HOST + "/sdk/splash", r -> hasSplash
+                ? answer(0, "ok", json("image", "https://api.sdk.example/splash/" + r.params.get("package_name") + ".png"))
+                : answer(1, "没有开屏", null));
+        routes.put(ORDER_HOST + "/createOrder", r -> {
+            for (int i = 0; i < GOODS.length; i += 2) {
+                if (GOODS[i].equals(r.params.get("goodsId"))) {
+                    String order = "CP" + System.currentTimeMillis() + gameOrders.size();
+                    gameOrders.put(order, GOODS[i]);
+                    return answer(1, "ok", json("cp_order_id", order, "ext", r.params.get("packageName"),
+                            "zoneid", "1", "unitprice", GOODS[i + 1], "pid", GOODS[i]));
+                }
+            }
+            return answer(2, "商品不存在", null);
+        });
         pointNetworkHere(http.getAddress().getPort());
     }
 
@@ -187,6 +208,11 @@ public class StandInServer {
             throw new IllegalStateException(e);
         }
         return json;
+    }
+
+    /** Whether the SDK server has a splash for the app. */
+    public void setSplash(boolean hasSplash) {
+        this.hasSplash = hasSplash;
     }
 
     /** Marks an order paid, as the billing service would once the user paid it. */
