@@ -62,6 +62,11 @@ public class StandInServer {
     private final Set<String> paidOrders = ConcurrentHashMap.newKeySet();
     private final Map<String, String> gameOrders = new ConcurrentHashMap<>();
     private volatile boolean hasSplash = true;
+    /** Users who passed the real-name check, phones bound by uid, SMS codes by phone, sign-ins by uid and day. */
+    private final Set<String> realNamed = ConcurrentHashMap.newKeySet();
+    private final Map<String, String> phones = new ConcurrentHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Set<String> signIns = ConcurrentHashMap.newKeySet();
     /** WZ users: uid to token. */
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     /** Shares reported, by uid and day. */
@@ -106,6 +111,7 @@ public class StandInServer {
         appKeys.put(APP_SITE, APP_KEY);
         sdkRoutes();
         wzRoutes();
+        userRoutes();
         routes.put(SDK_HOST + "/sdk/splash", r -> hasSplash
                 ? answer(0, "ok", json("image", "https://api.sdk.example/splash/" + r.params.get("package_name") + ".png"))
                 : answer(1, "没有开屏", null));
@@ -190,6 +196,43 @@ public class StandInServer {
                 : answer(0, "ok", json("title", "超级大侠", "subtitle", "一起来玩", "link",
                 "https://share.wz-service.example/invite?uid=" + r.params.get("uid"),
                 "desc", "邀请好友一起闯关", "pics", "https://share.wz-service.example/share.png"))));
+    }
+
+    /** The SDK server's routes for a logged-in user's account. */
+    private void userRoutes() {
+        routes.put(SDK_HOST + "/wz/api/getuserinfo", user(r -> answer(0, "ok", json("idCard_status",
+                realNamed.contains(r.params.get("uid")) ? "1" : "0", "phone", phones.getOrDefault(r.params.get("uid"), "")))));
+        routes.put(SDK_HOST + "/sdk/sendcode", user(r -> {
+            smsCodes.put(r.params.get("phone"), String.valueOf(100000 + new java.util.Random().nextInt(900000)));
+            return answer(0, "验证码已发送", null);
+        }));
+        routes.put(SDK_HOST + "/sdk/bindphone", user(r -> {
+            if (!r.params.get("code").equals(smsCodes.get(r.params.get("phone")))) {
+                return answer(1, "验证码错误", null);
+            }
+            smsCodes.remove(r.params.get("phone"));
+            phones.put(r.params.get("uid"), r.params.get("phone"));
+            return answer(0, "绑定成功", null);
+        }));
+        routes.put(SDK_HOST + "/sdk/realname", user(r -> {
+            if (!r.params.get("id_card").matches("\\d{17}[\\dXx]")) {
+                return answer(1, "身份证号码格式不正确", null);
+            }
+            realNamed.add(r.params.get("uid"));
+            return answer(0, "实名认证成功", null);
+        }));
+        routes.put(SDK_HOST + "/sdk/signin", user(r -> signIns.add(r.params.get("uid") + "/" + LocalDate.now())
+                ? answer(0, "签到成功", null) : answer(2, "今天已经签到", null)));
+    }
+
+    /** The SMS the SDK server sent to this phone: its code (what the phone's owner reads). */
+    public String smsTo(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** The route, answering only signed requests of a logged-in user. */
+    private Route user(Route route) {
+        return signed(r -> loggedIn(r) ? route.answer(r) : answer(1, "登录已失效", null));
     }
 
     /** A known user whose token matches. */

@@ -136,7 +136,7 @@ public class MineFragmentGridAdapter extends BaseAdapter {
         }
         HashMap<String, String> params = CommonParmas.getCommonDeviceInfo(mContext);
         params.put("uid", MiniDataApplication.userInfo.getUid());
-        params.put("token", MiniDataApplication.userInfo.getUid());
+        params.put("token", MiniDataApplication.userInfo.getToken());
         params.put("sign", SDKUtil.createWZSign(params,"SDK"));
         UrlHttpUtil.post("https://api.sdk.example/wz/api/getuserinfo", params, new CallBackUtil.CallBackString() {
             @Override
@@ -203,7 +203,7 @@ public class MineFragmentGridAdapter extends BaseAdapter {
         }
         HashMap<String, String> params = CommonParmas.getCommonDeviceInfo(mContext);
         params.put("uid", MiniDataApplication.userInfo.getUid());
-        params.put("token", MiniDataApplication.userInfo.getUid());
+        params.put("token", MiniDataApplication.userInfo.getToken());
         params.put("sign", SDKUtil.createWZSign(params,"SDK"));
         UrlHttpUtil.post("https://api.sdk.example/wz/api/getuserinfo", params, new CallBackUtil.CallBackString() {
             @Override

@@ -5,13 +5,8 @@ import android.app.Activity;
 import com.data.datasdk.modle.DGPayParams;
 import com.data.datasdk.util.DGServerHelper;
 import com.data.datasdk.util.Debug;
-import com.data.datasdk.util.SDKUtil;
-import com.data.datasdk.util.http.CallBackUtil;
 
 import java.util.HashMap;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class ChargeManager {
 
@@ -33,21 +28,6 @@ public class ChargeManager {
         params.put("roleid", String.valueOf(payParams.getRoleid()));
         params.put("zoneid", String.valueOf(payParams.getZoneid()));
         params.put("zonename", String.valueOf(payParams.getZonename()));
-        DGServerHelper.post(activity, "pay", params, new CallBackUtil.CallBackString() {
-            @Override
-            public void onFailure(int code, String errorMessage) {
-                SDKUtil.showToast(activity, "请检查网络情况");
-            }
-
-            @Override
-            public void onResponse(String response) {
-                Debug.d("pay = " + response);
-                try {
-                    SDKUtil.showToast(activity, new JSONObject(response).optString("msg"));
-                } catch (JSONException e) {
-                    SDKUtil.showToast(activity, "支付失败");
-                }
-            }
-        });
+        DGServerHelper.post(activity, "pay", params, DGServerHelper.toastAnswer(activity, null));
     }
 }

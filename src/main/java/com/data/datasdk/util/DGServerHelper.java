@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.data.datasdk.MiniDataApplication;
 import com.data.datasdk.callback.MinigameInitCallback;
 import com.data.datasdk.modle.AdSourceInfo;
+import com.data.datasdk.modle.UserInfo;
 import com.data.datasdk.util.http.CallBackUtil;
 import com.data.datasdk.util.http.UrlHttpUtil;
 
@@ -115,14 +116,41 @@ public class DGServerHelper {
     }
 
     /**
-     * Adds the common device fields and the user's uid to params, signs them and posts them to
+     * A callback that shows the server's answer (its msg); on code 0 it runs onSuccess, if any.
+     */
+    public static CallBackUtil toastAnswer(final Activity activity, final Runnable onSuccess) {
+        return new CallBackUtil.CallBackString() {
+            @Override
+            public void onFailure(int code, String errorMessage) {
+                SDKUtil.showToast(activity, "请检查网络情况");
+            }
+
+            @Override
+            public void onResponse(String response) {
+                Debug.d(response);
+                try {
+                    JSONObject json = new JSONObject(response);
+                    SDKUtil.showToast(activity, json.optString("msg"));
+                    if (json.optInt("code", -1) == 0 && onSuccess != null) {
+                        onSuccess.run();
+                    }
+                } catch (JSONException e) {
+                    SDKUtil.showToast(activity, "请检查网络情况");
+                }
+            }
+        };
+    }
+
+    /**
+     * Adds the common device fields and the user's uid and token to params, signs them and posts them to
      * the SDK server's path.
      */
     public static void post(Activity activity, String path, HashMap<String, String> params, CallBackUtil callBack) {
         HashMap<String, String> paramsMap = CommonParmas.getCommonDeviceInfo(activity);
         paramsMap.putAll(params);
-        paramsMap.put("uid", MiniDataApplication.userInfo == null || MiniDataApplication.userInfo.getUid() == null
-                ? "" : MiniDataApplication.userInfo.getUid());
+        UserInfo user = MiniDataApplication.userInfo;
+        paramsMap.put("uid", user == null || user.getUid() == null ? "" : user.getUid());
+        paramsMap.put("token", user == null || user.getToken() == null ? "" : user.getToken());
         paramsMap.put("sign", SDKUtil.createWZSign(paramsMap, "SDK"));
         UrlHttpUtil.post(SDK_URL + path, paramsMap, callBack);
     }
