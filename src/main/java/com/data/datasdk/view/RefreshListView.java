@@ -30,18 +30,8 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         void onReflash();
     }
 
-    public RefreshListView(Context context) {
-        super(context);
-        initView(context);
-    }
-
     public RefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initView(context);
-    }
-
-    public RefreshListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         initView(context);
     }
 
