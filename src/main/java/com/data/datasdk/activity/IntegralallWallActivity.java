@@ -61,9 +61,6 @@ public class IntegralallWallActivity extends BaseActivity implements RefreshList
     public void initData() {
         // The receiver is registered before the first load, so onDestroy can always unregister it.
         registerDownLoadStatuReceiver();
-        // Installed apps are read once here. A refresh reuses this list and does not see installs
-        // made since.
-        applicationInfos = SystemUtil.queryFilterAppInfo(this);
         mData = new ArrayList<TaskInfo>();
         getData();
     }
@@ -139,6 +136,7 @@ public class IntegralallWallActivity extends BaseActivity implements RefreshList
     private void getData() {
         // Clears the list first, so a refresh rebuilds it and does not append duplicates.
         mData.clear();
+        applicationInfos = SystemUtil.queryFilterAppInfo(this);
         TaskInfo task = new TaskInfo();
         task.setName("超级大侠");
         task.setTaskID("9513453615645");

@@ -112,12 +112,22 @@ public class IntegralallWallActivityTest {
         open();
         assertEquals("下载", button(1).getText().toString());
         new File(FileHelper.dowloadFilePath + "22222222222222.apk").createNewFile();
+        pullToRefresh();
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertEquals("安装", button(1).getText().toString());
 
+        // A package installed since the screen opened shows on the next refresh.
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = OTHER_APP;
+        shadowOf(controller.get().getPackageManager()).installPackage(installed);
+        pullToRefresh();
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertEquals("打开", button(1).getText().toString());
+    }
+
+    private void pullToRefresh() {
         touch(MotionEvent.ACTION_DOWN, 10);
         touch(MotionEvent.ACTION_MOVE, 400);
         touch(MotionEvent.ACTION_UP, 400);
-
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
-        assertEquals("安装", button(1).getText().toString());
     }
 }
