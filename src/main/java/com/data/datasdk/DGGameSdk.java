@@ -192,15 +192,18 @@ public class DGGameSdk implements ISdk, IActivityListener {
 
     /**
      * Unregisters through the activity passed in here. It should be the activity used for
-     * registration, or Android throws IllegalArgumentException.
+     * registration, or Android throws IllegalArgumentException. Each receiver is forgotten once
+     * unregistered, so a later call (another game screen in the same process) does nothing.
      */
     @Override
     public void onDestroy(Activity activity) {
         if (mNetworkChangeReceiver != null) {
             activity.unregisterReceiver(mNetworkChangeReceiver);
+            mNetworkChangeReceiver = null;
         }
         if (instatllReceiver != null) {
             activity.unregisterReceiver(instatllReceiver);
+            instatllReceiver = null;
         }
 
     }

@@ -45,6 +45,12 @@ public class GameShellTest {
         assertEquals("[SplashActivity, AppActivity]", StartApp.launch().toString());
     }
 
+    @Test
+    public void aSecondGameScreenInOneProcessClosesCleanly() {
+        Robolectric.buildActivity(AppActivity.class).setup().destroy();
+        Robolectric.buildActivity(AppActivity.class).setup().destroy();
+    }
+
     private List<String> scripts() {
         List<String> scripts = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("JsEval")) {
