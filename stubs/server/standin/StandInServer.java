@@ -10,6 +10,7 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -23,6 +24,7 @@ import java.net.URLStreamHandler;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -32,6 +34,8 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,9 +89,9 @@ public class StandInServer {
         }
     }
 
-    /** Answers one request: the body, or null for 404. */
+    /** Answers one request: the body (a String, or a PNG's bytes), or null for 404. */
     interface Route {
-        String answer(Request request);
+        Object answer(Request request);
     }
 
     /** The server of this JVM, started and made the network's target on the first call. */
@@ -115,6 +119,7 @@ public class StandInServer {
         routes.put(SDK_HOST + "/sdk/splash", r -> hasSplash
                 ? answer(0, "ok", json("image", "https://api.sdk.example/splash/" + r.params.get("package_name") + ".png"))
                 : answer(1, "没有开屏", null));
+        routes.put(SDK_HOST + "*", r -> r.path.startsWith("/splash/") && r.path.endsWith(".png") ? png(0xFFF5C242) : null);
         routes.put(ORDER_HOST + "/createOrder", r -> {
             for (int i = 0; i < GOODS.length; i += 2) {
                 if (GOODS[i].equals(r.params.get("goodsId"))) {
@@ -241,6 +246,21 @@ public class StandInServer {
         return token != null && token.equals(r.params.get("token"));
     }
 
+    /** A small PNG of one colour, made here. */
+    private static byte[] png(int argb) {
+        BufferedImage image = new BufferedImage(90, 160, BufferedImage.TYPE_INT_ARGB);
+        int[] pixels = new int[90 * 160];
+        Arrays.fill(pixels, argb);
+        image.setRGB(0, 0, 90, 160, pixels, 0, 90);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", bytes);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
     private static JSONObject json(String... keysAndValues) {
         JSONObject json = new JSONObject();
         try {
@@ -330,8 +350,11 @@ public class StandInServer {
         if (route == null) {
             route = routes.get(host + "*");
         }
-        String body = route == null ? null : route.answer(request);
-        byte[] bytes = (body == null ? "not found" : body).getBytes("UTF-8");
+        Object body = route == null ? null : route.answer(request);
+        if (body instanceof byte[]) {
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+        }
+        byte[] bytes = body instanceof byte[] ? (byte[]) body : (body == null ? "not found" : (String) body).getBytes("UTF-8");
         exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

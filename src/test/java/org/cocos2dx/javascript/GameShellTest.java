@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.data.datasdk.util.DGResUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,9 @@ public class GameShellTest {
     @Test
     public void theLauncherReachesTheGameThroughTheSdkSplash() throws Exception {
         assertEquals("[AppActivity]", StartApp.launch().toString());
+        // The splash showed the server's image, which Glide loaded into its view.
+        ImageView splash = StartApp.launcher.findViewById(DGResUtil.getResId("dgyx_splash_iv", "id"));
+        assertTrue(String.valueOf(splash.getDrawable()), splash.getDrawable() instanceof GlideBitmapDrawable);
     }
 
     @Test

@@ -42,11 +42,14 @@ public class StartApp {
         }
     }
 
+    /** The launcher screen of the last launch. */
+    public static Activity launcher;
+
     /** Launches the launcher and follows each screen it starts to the game; the screens in order. */
     public static List<String> launch() throws Exception {
         List<String> path = new ArrayList<>();
-        Robolectric.buildActivity(DGSplashActivity1.class, new Intent(Intent.ACTION_MAIN)
-                .addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        launcher = Robolectric.buildActivity(DGSplashActivity1.class, new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         Intent[] started = new Intent[1];
         while (path.isEmpty() || !path.get(path.size() - 1).equals("AppActivity")) {
             Wait.until("the next screen", () -> {
