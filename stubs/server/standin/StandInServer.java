@@ -175,7 +175,7 @@ public class StandInServer {
         routes.put(WZ_HOST + "/wz/log/activate", signed(r -> answer(0, "ok", json("WZ_VERSION", "1"))));
         routes.put(WZ_HOST + "/wz/api/register", signed(r -> {
             if (r.params.get("code") == null || r.params.get("code").isEmpty()) {
-                return answer(1, "code为空", null);
+                return refusal(1, "code为空");
             }
             String uid = String.valueOf(100000 + tokens.size());
             String token = UUID.randomUUID().toString().replace("-", "");
@@ -184,7 +184,7 @@ public class StandInServer {
         }));
         routes.put(WZ_HOST + "/wz/api/login", signed(r -> loggedIn(r)
                 ? answer(0, "ok", json("uid", r.params.get("uid"), "token", r.params.get("token")))
-                : answer(1, "登录已失效", null)));
+                : refusal(1, "登录已失效")));
         routes.put(WZ_HOST + "/wz/log/share", signed(r -> {
             String uid = r.params.get("uid");
             if (!tokens.containsKey(uid)) {
@@ -323,6 +323,11 @@ public class StandInServer {
             throw new IllegalStateException(e);
         }
         return json.toString();
+    }
+
+    /** A refused WZ register or login: code and message, no data object (no WZ caller reads one). */
+    private static String refusal(int code, String msg) {
+        return "{\"code\":" + code + ",\"msg\":" + JSONObject.quote(msg) + "}";
     }
 
     /** The requests that reached host and path, oldest first. */

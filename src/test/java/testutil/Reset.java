@@ -15,7 +15,7 @@ public class Reset {
         Arrays.fill((long[]) field(CheckFastClick.class, "lastClick").get(null), 0);
     }
 
-    private static Field field(Class<?> type, String name) throws Exception {
+    public static Field field(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;

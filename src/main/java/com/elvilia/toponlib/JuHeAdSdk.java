@@ -403,11 +403,12 @@ public class JuHeAdSdk {
         @Override
         public void onRewardedVideoAdFailed(AdError adError) {
             _log(adError.printStackTrace());
-            if (null != videoListener) {
+            // Only a failure that follows a user request (canReport false) is reported: to its
+            // listener, or with no listener as a toast. A background preload or reload fails
+            // silently, so an earlier caller's listener hears nothing of it.
+            if (null != videoListener && !canReport) {
                 videoListener.showFailed();
             } else {
-                // With no listener, a toast is shown only when the failure follows a user request
-                // (canReport false), not for a background preload.
                 if (!canReport) {
                     Toast.makeText(mActivity, "暂无广告", Toast.LENGTH_SHORT).show();
                 }

@@ -218,7 +218,7 @@ public class JsBridge {
         params.put("goodsId", pid[payId]);
         params.put("packageName", packageName);
 
-        String result = submitPostData("http://203.0.113.10:18201/createOrder", params, "utf-8");
+        String result = submitPostData("https://203.0.113.10:18201/createOrder", params, "utf-8");
         Log.e("app", result);
         if (TextUtils.isEmpty(result)) {
             payFaild();
@@ -244,8 +244,10 @@ public class JsBridge {
 
                     String pid = dataj.optString("pid");
 
+                    // The reply's goods and price must be the ones asked for, as the local tables give them.
                     if (TextUtils.isEmpty(cp_order_id) ||
                             TextUtils.isEmpty(pid) || unitprice <= 0.0d
+                            || !pid.equals(this.pid[payId]) || unitprice != pPrice[payId]
                     ) {
                         payFaild();
                         return;
@@ -293,6 +295,7 @@ public class JsBridge {
             URL url = new URL(strUrlPath);
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(10000);     //设置连接超时时间
+            httpURLConnection.setReadTimeout(10000);        //设置读取超时时间
             httpURLConnection.setDoInput(true);                  //打开输入流，以便从服务器获取数据
             httpURLConnection.setDoOutput(true);                 //打开输出流，以便向服务器提交数据
             httpURLConnection.setRequestMethod("POST");     //设置以Post方式提交数据
@@ -304,12 +307,19 @@ public class JsBridge {
             //获得输出流，向服务器写入数据
             OutputStream outputStream = httpURLConnection.getOutputStream();
             outputStream.write(data);
+            outputStream.close();
 
             int response = httpURLConnection.getResponseCode();            //获得服务器的响应码
             if (response == HttpURLConnection.HTTP_OK) {
                 InputStream inptStream = httpURLConnection.getInputStream();
-                return dealResponseResult(inptStream);                     //处理服务器的响应结果
+                try {
+                    return dealResponseResult(inptStream);                     //处理服务器的响应结果
+                } finally {
+                    inptStream.close();
+                    httpURLConnection.disconnect();
+                }
             }
+            httpURLConnection.disconnect();
         } catch (IOException e) {
         }
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.anythink.banner.api.ATBannerView;
+import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdDialog;
 import com.anythink.rewardvideo.api.ATRewardVideoAd;
 
@@ -95,7 +96,8 @@ public class JuHeAdSdkTest {
         JuHeAdSdk.getInstance().showVideo(listener);
         JuHeAdSdk.getInstance().showVideo(listener);
         assertTrue(ShadowDialog.getLatestDialog() instanceof AdDialog);
-
+        // The silent reload after the reward fails: this caller, already answered, hears nothing of it.
+        Reset.field(ATSDK.class, "initApp").set(null, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ATRewardVideoAd.PLAY_MILLIS));
         assertEquals("success;", results.toString());
         Wait.until("the reports", () -> reports("read") == reads + 1 && reports("readtry") >= readtries + 1);

@@ -119,11 +119,11 @@ public class WZServerHelper {
     private static void handlerLoginResult(String response, Activity activity) {
         try {
             JSONObject json = new JSONObject(response);
-            // "data" is parsed before "code" is checked, so an error response with no data object
-            // throws here and skips the status callback below.
-            JSONObject targetJson = new JSONObject(json.optString("data"));
             int code  = json.optInt("code");
             if(code == 0){
+                // "data" is parsed only on success, so an error response with no data object
+                // still reaches the status callback below.
+                JSONObject targetJson = new JSONObject(json.optString("data"));
                 UserInfo userInfo = new UserInfo();
                 userInfo.setToken(targetJson.optString("token"));
                 userInfo.setUid(targetJson.optString("uid"));

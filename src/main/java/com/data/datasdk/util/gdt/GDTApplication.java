@@ -7,6 +7,7 @@ import com.data.datasdk.util.Debug;
 import com.qq.gdt.action.GDTAction;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -53,8 +54,8 @@ public class GDTApplication{
     private static Properties getProperties(Context context, String fileName) {
         if (TextUtils.isEmpty(fileName)) return null;
         Properties props = new Properties();
-        try {
-            props.load(context.getAssets().open(fileName));
+        try (InputStream in = context.getAssets().open(fileName)) {
+            props.load(in);
         } catch (IOException e) {
             Debug.d(fileName + "assets 资源不存在");
         }
