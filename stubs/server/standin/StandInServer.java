@@ -317,7 +317,7 @@ public class StandInServer {
     private static String answer(int code, String msg, JSONObject data) {
         JSONObject json = new JSONObject();
         try {
-            // Errors carry their message in data too, where some callers read it.
+            // Errors carry their message in data too, where some callers read it (a WZ refusal does not).
             json.put("code", code).put("msg", msg).put("data", data != null ? data : new JSONObject().put("msg", msg));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
