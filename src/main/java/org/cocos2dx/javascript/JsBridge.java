@@ -224,25 +224,25 @@ public class JsBridge {
             payFaild();
         } else {
             try {
-                JSONObject re = new JSONObject(result);
-                int resultCode = re.optInt("code", -1);
-                String data = re.optString("data", "");
+                JSONObject resultJson = new JSONObject(result);
+                int resultCode = resultJson.optInt("code", -1);
+                String data = resultJson.optString("data", "");
 
                 if (resultCode != 1 || TextUtils.isEmpty(data)) {
                     payFaild();
                 } else {
-                    JSONObject dataj = new JSONObject(data);
+                    JSONObject dataJson = new JSONObject(data);
 
 
-                    String cp_order_id = dataj.optString("cp_order_id");
+                    String cp_order_id = dataJson.optString("cp_order_id");
 
-                    String ext = dataj.optString("ext");
+                    String ext = dataJson.optString("ext");
 
-                    String zoneid = dataj.optString("zoneid");
+                    String zoneid = dataJson.optString("zoneid");
 
-                    double unitprice = dataj.optDouble("unitprice");
+                    double unitprice = dataJson.optDouble("unitprice");
 
-                    String pid = dataj.optString("pid");
+                    String pid = dataJson.optString("pid");
 
                     // The reply's goods and price must be the ones asked for, as the local tables give them.
                     if (TextUtils.isEmpty(cp_order_id) ||
@@ -258,7 +258,7 @@ public class JsBridge {
                     payParams.setExt(ext);
                     payParams.setCp_order_id(cp_order_id);
                     payParams.setCount(1);
-                    payParams.setUnitprice(dataj.optDouble("unitprice"));
+                    payParams.setUnitprice(unitprice);
                     payParams.setPname(pName[payId]);
                     payParams.setPid(pid);
                     payParams.setRoleid(TalkingDataGA.getDeviceId() + "RY");
@@ -278,12 +278,12 @@ public class JsBridge {
         // 转义后放入JS单引号字符串
         String escapedId = cp_order_id.replace("\\", "\\\\").replace("'", "\\'")
                 .replace("\n", "\\n").replace("\r", "\\r");
-        final String finalEvlJs = "GameD.androidSend.GetDingDan('ORDERID');"
+        final String evalJs = "GameD.androidSend.GetDingDan('ORDERID');"
                 .replace("ORDERID", escapedId);
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
-                Cocos2dxJavascriptJavaBridge.evalString(finalEvlJs);
+                Cocos2dxJavascriptJavaBridge.evalString(evalJs);
             }
         });
     }
@@ -309,13 +309,13 @@ public class JsBridge {
             outputStream.write(data);
             outputStream.close();
 
-            int response = httpURLConnection.getResponseCode();            //获得服务器的响应码
-            if (response == HttpURLConnection.HTTP_OK) {
-                InputStream inptStream = httpURLConnection.getInputStream();
+            int responseCode = httpURLConnection.getResponseCode();            //获得服务器的响应码
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                InputStream inputStream = httpURLConnection.getInputStream();
                 try {
-                    return dealResponseResult(inptStream);                     //处理服务器的响应结果
+                    return dealResponseResult(inputStream);                     //处理服务器的响应结果
                 } finally {
-                    inptStream.close();
+                    inputStream.close();
                     httpURLConnection.disconnect();
                 }
             }
@@ -343,7 +343,6 @@ public class JsBridge {
     }
 
     public static String dealResponseResult(InputStream inputStream) {
-        String resultData = null;      //存储处理结果
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] data = new byte[1024];
         int len = 0;
@@ -354,8 +353,7 @@ public class JsBridge {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        resultData = new String(byteArrayOutputStream.toByteArray());
-        return resultData;
+        return new String(byteArrayOutputStream.toByteArray());
     }
 
     public void paySuccess() {//支付成功调用接口

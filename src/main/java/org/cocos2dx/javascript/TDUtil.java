@@ -47,8 +47,8 @@ public class TDUtil {
         account.setGameServer(Constant.APP_VERSION);
         JuHeAdSdk.tdEventListener = new TdEventListener() {
             @Override
-            public void event(String s) {
-                TDUtil.getInstance().event(s);
+            public void event(String name) {
+                TDUtil.getInstance().event(name);
             }
         };
     }
