@@ -72,7 +72,7 @@ public class JuHeAdSdk {
         Log.e(TAG, msg);
     }
 
-    public void initOnActivity(Activity mActivity, String bannerId, String chaping, final String reward) {
+    public void initOnActivity(Activity mActivity, String bannerId, String chapingId, final String videoId) {
         // Orientation is read once here; landscape stays as set until initOnActivity runs again,
         // and an undefined orientation leaves the previous value.
         int ori = mActivity.getResources().getConfiguration().orientation;     //获取屏幕方向
@@ -82,14 +82,14 @@ public class JuHeAdSdk {
             landscape = false;
         }
         this.bannerId = bannerId;
-        this.chapingId = chaping;
-        this.videoId = reward;
+        this.chapingId = chapingId;
+        this.videoId = videoId;
         if (TextUtils.isEmpty(bannerId)) _log("bannerId  is Empty");
-        if (TextUtils.isEmpty(chaping)) _log("chapingId  is Empty");
-        if (TextUtils.isEmpty(reward)) _log("videoId  is Empty");
+        if (TextUtils.isEmpty(chapingId)) _log("chapingId  is Empty");
+        if (TextUtils.isEmpty(videoId)) _log("videoId  is Empty");
         this.mActivity = mActivity;
         // Reset so the preload started below is cached rather than shown.
-        shaChaping = false;
+        loadEndShowChaPing = false;
         initChaPing();
         initBannerView();
         loadEndShowVideo = false;
@@ -127,17 +127,17 @@ public class JuHeAdSdk {
         if (null != tdEventListener) {
             tdEventListener.event("chaPingLoad");
         }
-        // A ready ad shows immediately; otherwise the request is remembered in shaChaping and
-        // shown from onInterstitialAdLoaded.
+        // A ready ad shows immediately; otherwise the request is remembered in loadEndShowChaPing
+        // and shown from onInterstitialAdLoaded.
         if (null != mInterstitialAd) {
             if (mInterstitialAd.isAdReady()) {
                 mInterstitialAd.show();
             } else {
-                shaChaping = true;
+                loadEndShowChaPing = true;
                 mInterstitialAd.load();
             }
         } else {
-            shaChaping = true;
+            loadEndShowChaPing = true;
             initChaPing();
         }
     }
@@ -167,15 +167,15 @@ public class JuHeAdSdk {
 
     JuHeAdListener chaPingListener;
     /**
-     * Interstitial callbacks: shaChaping means a caller is waiting, so the next successful load is
-     * shown at once.
+     * Interstitial callbacks: loadEndShowChaPing means a caller is waiting, so the next successful
+     * load is shown at once.
      */
     private ATInterstitialListener mInterstitialListener = new ATInterstitialListener() {
         @Override
         public void onInterstitialAdLoaded() {
             // Cleared before show so one request shows at most one ad even if load succeeds again.
-            if (shaChaping) {
-                shaChaping = false;
+            if (loadEndShowChaPing) {
+                loadEndShowChaPing = false;
                 if (null != mInterstitialAd) {
                     mInterstitialAd.show();
                 }
@@ -218,9 +218,9 @@ public class JuHeAdSdk {
             if (null != chaPingListener) {
                 chaPingListener.close();
             }
-            // After close, a fresh interstitial is created and preloaded with shaChaping false, so
-            // it is cached for the next showChaPing call.
-            shaChaping = false;
+            // After close, a fresh interstitial is created and preloaded with loadEndShowChaPing
+            // false, so it is cached for the next showChaPing call.
+            loadEndShowChaPing = false;
             initChaPing();
         }
 
@@ -239,7 +239,7 @@ public class JuHeAdSdk {
             _log("onInterstitialAdVideoError" + adError.printStackTrace());
         }
     };
-    private boolean shaChaping = false;
+    private boolean loadEndShowChaPing = false;
 
     private ATBannerView mBannerView;
 
