@@ -65,7 +65,7 @@ public class EarnpointsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final EarnPoint bean = listdata.get(position);
-        holder.mDescIv.setText(bean.getDesc());
+        holder.mDescTv.setText(bean.getDesc());
         holder.mNameTv.setText(bean.getName());
         holder.mBtn.setText(bean.getName());
         Glide.with(mContext).load(bean.getIcon()).into(holder.mIconIv);
@@ -108,13 +108,13 @@ public class EarnpointsAdapter extends BaseAdapter {
 
     private static class ViewHolder {
         private ImageView mIconIv;
-        private TextView mNameTv, mDescIv;
+        private TextView mNameTv, mDescTv;
         private Button mBtn;
 
         ViewHolder(View view) {
             mIconIv = view.findViewById(DGResUtil.getResId("dgyx_recommend_kfb_icon_iv", "id"));
             mNameTv = view.findViewById(DGResUtil.getResId("wz_adapter_earnpoints_name_tv", "id"));
-            mDescIv = view.findViewById(DGResUtil.getResId("wz_adapter_earnpoints_desc_tv", "id"));
+            mDescTv = view.findViewById(DGResUtil.getResId("wz_adapter_earnpoints_desc_tv", "id"));
             mBtn = view.findViewById(DGResUtil.getResId("dgyx_recommend_kfb_download_btn", "id"));
         }
 

@@ -149,9 +149,9 @@ public class MineFragmentGridAdapter extends BaseAdapter {
                 Debug.d(data);
                 try {
                     JSONObject json = new JSONObject(data);
-                    JSONObject jsonObject1 = new JSONObject(json.optString("data"));
+                    JSONObject dataJson = new JSONObject(json.optString("data"));
                     if (json.optInt("code") == 0) {
-                        if ("1".equals(jsonObject1.optString("idCard_status"))) {
+                        if ("1".equals(dataJson.optString("idCard_status"))) {
                             SDKUtil.showToast(mContext, "此账号已经实名");
                             StartFragmentUtil.startFragment(bean.getTitle(), bean.getFragmentTilte(), mContext);
                         } else {
@@ -163,7 +163,7 @@ public class MineFragmentGridAdapter extends BaseAdapter {
                             }
                         }
                     } else {
-                        SDKUtil.showToast(mContext, jsonObject1.optString("msg"));
+                        SDKUtil.showToast(mContext, dataJson.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -216,9 +216,9 @@ public class MineFragmentGridAdapter extends BaseAdapter {
                 Debug.d(data);
                 try {
                     JSONObject json = new JSONObject(data);
-                    JSONObject jsonObject1 = new JSONObject(json.optString("data"));
+                    JSONObject dataJson = new JSONObject(json.optString("data"));
                     if (json.optInt("code") == 0) {
-                        if ("1".equals(jsonObject1.optString("idCard_status"))) {
+                        if ("1".equals(dataJson.optString("idCard_status"))) {
                             SDKUtil.showToast(mContext, "此账号已经实名");
                         } else {
                             if (mRealNamePopupWindow == null)
@@ -230,7 +230,7 @@ public class MineFragmentGridAdapter extends BaseAdapter {
                             }
                         }
                     } else {
-                        SDKUtil.showToast(mContext, jsonObject1.optString("msg"));
+                        SDKUtil.showToast(mContext, dataJson.optString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
