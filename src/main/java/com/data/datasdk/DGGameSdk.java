@@ -35,7 +35,7 @@ import java.util.Properties;
 public class DGGameSdk implements ISdk, IActivityListener {
     private Activity mActivity;
     private static DGGameSdk sInstance;
-    private PackageInstallReceiver instatllReceiver;
+    private PackageInstallReceiver installReceiver;
     private MinigameInitCallback mInitCallback;
     private NetworkChangeReceiver mNetworkChangeReceiver;
 
@@ -201,9 +201,9 @@ public class DGGameSdk implements ISdk, IActivityListener {
             activity.unregisterReceiver(mNetworkChangeReceiver);
             mNetworkChangeReceiver = null;
         }
-        if (instatllReceiver != null) {
-            activity.unregisterReceiver(instatllReceiver);
-            instatllReceiver = null;
+        if (installReceiver != null) {
+            activity.unregisterReceiver(installReceiver);
+            installReceiver = null;
         }
 
     }
@@ -224,13 +224,13 @@ public class DGGameSdk implements ISdk, IActivityListener {
      * broadcasts never match.
      */
     private void registerInstallAppBroadcastReceiver() {
-        instatllReceiver = new PackageInstallReceiver();
+        installReceiver = new PackageInstallReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
-        mActivity.registerReceiver(instatllReceiver, filter);
+        mActivity.registerReceiver(installReceiver, filter);
     }
 
 }

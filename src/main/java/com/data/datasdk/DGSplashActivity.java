@@ -38,7 +38,7 @@ public abstract class DGSplashActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         DGResUtil.init(this);
         setContentView(DGResUtil.getResId("dgyx_activity_splash", "layout"));
-        final ImageView splash = (ImageView) findViewById(DGResUtil.getResId("dgyx_splash_iv", "id"));
+        final ImageView splash = findViewById(DGResUtil.getResId("dgyx_splash_iv", "id"));
         UrlHttpUtil.get("https://api.sdk.example/sdk/splash", CommonParmas.getCommonDeviceInfo(this), new CallBackUtil.CallBackString() {
             @Override
             public void onFailure(int code, String errorMessage) {

@@ -42,14 +42,14 @@ public class IntegralallWallActivity extends BaseActivity implements RefreshList
     public static final String CHANGE_DATA = "changedata";
     public static final String CHANGE_DATA_TYPE = "changetype";
 
-    private PackageInstallReceiver instatllReceiver;
+    private PackageInstallReceiver installReceiver;
     private LocalBroadcastManager broadcastManager;
 
     @Override
     public void initUI() {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(DGResUtil.getResId("dgyx_activity_integralallwall_detail", "layout"));
-        mListView = (RefreshListView) findViewById(DGResUtil.getResId("wz_integralallwall_listview", "id"));
+        mListView = findViewById(DGResUtil.getResId("wz_integralallwall_listview", "id"));
         dowloadAdapter = new DownLoadAdapter(this);
         mListView.setIReflashListener(this);
         mListView.setDivider(new ColorDrawable(getResources().getColor(DGResUtil.getResId("dgyx_listview_bg", "color"))));
@@ -68,25 +68,25 @@ public class IntegralallWallActivity extends BaseActivity implements RefreshList
     /**
      * 判断下载目录中是否已有当前任务的apk
      */
-    public boolean getInstallAllApp(String task_id) {
+    public boolean isApkDownloaded(String task_id) {
         // Status 2 depends only on a file named "<task_id>.apk" existing in the download
         // directory.
-        boolean isUpdate = false;
+        boolean isDownloaded = false;
         String filePath = FileHelper.dowloadFilePath;
-        File file1 = new File(filePath);
-        String[] tempList = file1.list();
+        File downloadDir = new File(filePath);
+        String[] tempList = downloadDir.list();
         // list() returns null when the directory is missing or unreadable. That counts as not
         // downloaded.
         if (tempList == null) {
             return false;
         }
         for (int i = 0; i < tempList.length; i++) {
-            String pkname = tempList[i];
-            if (pkname.equals(task_id + ".apk")) {
-                isUpdate = true;
+            String fileName = tempList[i];
+            if (fileName.equals(task_id + ".apk")) {
+                isDownloaded = true;
             }
         }
-        return isUpdate;
+        return isDownloaded;
     }
 
     private BroadcastReceiver mAdDownLoadReceiver = new BroadcastReceiver() {
@@ -149,7 +149,7 @@ public class IntegralallWallActivity extends BaseActivity implements RefreshList
         task.setSize("30M");
         task.setText("下载");
         // An installed package wins over a downloaded apk, because status 3 is set after status 2.
-        if (getInstallAllApp("9513453615645")) {
+        if (isApkDownloaded("9513453615645")) {
             task.setStatu(2);
         }
         for (ApplicationInfo applicationInfo : applicationInfos) {
@@ -174,7 +174,7 @@ public class IntegralallWallActivity extends BaseActivity implements RefreshList
         task1.setScore("9");
         task1.setSize("45M");
         task1.setText("下载");
-        if (getInstallAllApp("22222222222222")) {
+        if (isApkDownloaded("22222222222222")) {
             task1.setStatu(2);
         }
         for (ApplicationInfo applicationInfo : applicationInfos) {
