@@ -92,14 +92,14 @@ class ZipUtil {
                 }else{
 
                     LogUtil.log(targetPath + File.separator + zipEntryName);
-                    File file2=new File(targetPath + File.separator + zipEntryName);
-                    checkInsideTarget(targetPath, file2);
-                    if(!file2.exists()){
+                    File entryFile=new File(targetPath + File.separator + zipEntryName);
+                    checkInsideTarget(targetPath, entryFile);
+                    if(!entryFile.exists()){
                         LogUtil.log("Create the file:"+ targetPath + File.separator + zipEntryName);
-                        file2.getParentFile().mkdirs();
-                        file2.createNewFile();
+                        entryFile.getParentFile().mkdirs();
+                        entryFile.createNewFile();
                     }
-                    FileOutputStream fos = new FileOutputStream(file2);
+                    FileOutputStream fos = new FileOutputStream(entryFile);
                     int len;
                     byte[] buffer = new byte[1024];
                     while ((len = zipInputStream.read(buffer)) != -1) {
