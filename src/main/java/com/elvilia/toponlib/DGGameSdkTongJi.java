@@ -127,7 +127,7 @@ public class DGGameSdkTongJi {
     /**
      * This call is not gated on initEnd.
      */
-    public void shareWeb(Activity activity,String resid,String title,String jianjie){
-        WxShareUtils.shareWeb(activity,resid,title,jianjie);
+    public void shareWeb(Activity activity,String link,String title,String desc){
+        WxShareUtils.shareWeb(activity,link,title,desc);
     }
 }

@@ -37,8 +37,8 @@ public class WZServerHelper {
             HashMap<String,String> paramsMap = CommonParmas.getCommonDeviceInfo(activity);
             // The sign is computed over the device parameters before "sign" itself is added, so
             // the sign field is never part of its own input.
-            String code = SDKUtil.createWZSign(paramsMap, "SDK");
-            paramsMap.put("sign",code);
+            String sign = SDKUtil.createWZSign(paramsMap, "SDK");
+            paramsMap.put("sign",sign);
             UrlHttpUtil.get("https://api.wz-service.example/wz/log/activate", paramsMap, new CallBackUtil.CallBackString() {
                 @Override
                 public void onFailure(int code, String errorMessage) {
